@@ -23,9 +23,9 @@ import com.fenlanex.bdtam.blessedday.model.Bible;
 import com.fenlanex.bdtam.blessedday.model.BibleYesterViewHolder;
 import com.fenlanex.bdtam.blessedday.model.YesterTabNameHolder;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -261,9 +261,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 fos = new FileOutputStream(new File(Environment.
                         getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fname));
 
-                // ObjectOutputStream writes its own stream header to the file when it is
-                // constructed, before any HTML.
-                ObjectOutputStream objOS = new ObjectOutputStream(fos);
+                // DataOutputStream writes the bytes it is given and nothing else.
+                DataOutputStream objOS = new DataOutputStream(fos);
 
 
                 //The following are the html header codings.
@@ -308,8 +307,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         objOS.writeBytes("</strong></td></tr>");//Date
                         objOS.writeBytes("\r\n");
                     }
-                    // The category heading line is written only for rows whose versecount_to is 0.
-                    if (cursor.getInt(5) == 0 && cursor.getInt(5) != 999) {
+                    // The category heading line is written on every word's first row, whose
+                    // versecount_to is not 999.
+                    if (cursor.getInt(5) != 999) {
 
                         objOS.writeBytes("<tr><td><strong style=\"font-size: 18px;\" >");
                         objOS.writeBytes("\r\n");
@@ -369,13 +369,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     cursor.moveToNext();
 
                 }
-                // writeUTF puts a two-byte length before each string, unlike the writeBytes calls
-                // above.
-                objOS.writeUTF("</table>");
-                objOS.writeUTF("\r\n");
-                objOS.writeUTF("</body>");
-                objOS.writeUTF("\r\n");
-                objOS.writeUTF("</html>");
+                objOS.writeBytes("</table>");
+                objOS.writeBytes("\r\n");
+                objOS.writeBytes("</body>");
+                objOS.writeBytes("\r\n");
+                objOS.writeBytes("</html>");
 
                 objOS.close();
                 cursor.close();
@@ -456,11 +454,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             }
         });
-
-
-        Dialog dialog = builder.create();
-
-        dialog.show();
     }
 
     //This method retrieves the total count of the specified tables from the database.
@@ -477,10 +470,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int count = cursor.getCount();
 
         Random random = new Random();
-        // nextInt(count - 1) + 1 yields a row number from 1 to count - 1. For example, 5 rows give
-        // nextInt(4), which is 0 to 3, so the result is 1 to 4. A table with one row makes
-        // nextInt(0) throw IllegalArgumentException, and an empty table makes it nextInt(-1).
-        i = random.nextInt(count - 1) + 1;
+        // nextInt(count) + 1 yields a row number from 1 to count, the ROWIDs that getTableRecords
+        // reads. For example, 5 rows give nextInt(5), which is 0 to 4, so the result is 1 to 5.
+        i = random.nextInt(count) + 1;
 
         closeDatabase();
         return i;
@@ -657,7 +649,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Scan the record count for the same bd_date in the bd_archive table.
-    public static void getArchiveRecCount(String bd_date) {
+    public static int getArchiveRecCount(String bd_date) {
         openDatabase();
         String selectCountQuery = "SELECT * FROM " + TABLE_BD_ARCHIVE + " WHERE " + KEY_BD_DATE + " = ?";
         Cursor cursor = mDatabase.rawQuery(selectCountQuery, new String[]{String.valueOf(bd_date)});
@@ -665,6 +657,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         count = cursor.getCount();
         cursor.close();
         closeDatabase();
+        return count;
     }
 
 }
