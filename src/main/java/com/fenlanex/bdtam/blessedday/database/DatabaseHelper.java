@@ -308,8 +308,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         objOS.writeBytes("\r\n");
                     }
                     // The category heading line is written on every word's first row, whose
-                    // versecount_to is not 999.
-                    if (cursor.getInt(5) != 999) {
+                    // versecount_to is not infy.
+                    if (cursor.getInt(5) != infy) {
 
                         objOS.writeBytes("<tr><td><strong style=\"font-size: 18px;\" >");
                         objOS.writeBytes("\r\n");
@@ -343,7 +343,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         objOS.writeBytes("\r\n");
                     }
 
-                    if (cursor.getInt(5) != 0 && cursor.getInt(5) != 999) {
+                    if (cursor.getInt(5) != 0 && cursor.getInt(5) != infy) {
 
                         objOS.writeBytes("<tr><td><strong style=\"font-size: 18px;\" >");
                         objOS.writeBytes("\r\n");
