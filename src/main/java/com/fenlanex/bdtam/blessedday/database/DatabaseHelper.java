@@ -1,7 +1,6 @@
 package com.fenlanex.bdtam.blessedday.database;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,7 +67,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DBNAME, null, 1);
         // mContext is static, so the context of the most recently built helper is the one used by
         // every static method and every alert.
-        this.mContext = context;
+        mContext = context;
     }
 
     @Override
@@ -120,7 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 + " WHERE " + TABLE_RECEIVEWORD + "." + KEY_BD_DATE + " = ?";
 
-        Cursor cursor = mDatabase.rawQuery(sqlcmdBible, new String[]{String.valueOf(bd_date)});
+        Cursor cursor = mDatabase.rawQuery(sqlcmdBible, new String[]{bd_date});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             bibleList.add(new Bible(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2),
@@ -158,7 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // The archive is filtered by bd_date, so the tab name passed in is matched against that
         // column.
-        Cursor cursor = mDatabase.rawQuery(sqlcmdBible, new String[]{String.valueOf(getTabNameYester)});
+        Cursor cursor = mDatabase.rawQuery(sqlcmdBible, new String[]{getTabNameYester});
         if (cursor.getCount() != 0 && cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -399,12 +397,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void alertWithOk(String title, String message) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.custom_alert_dialog, null);
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(mContext).create();
+        final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         dialog.setView(view);
         TextView alert_title_heading = view.findViewById(R.id.alert_dialog_heading);
         TextView alert_title_message = view.findViewById(R.id.alert_dialog_message);
         Button dialogOK = view.findViewById(R.id.dialogButtonOK);
-        ImageView img_alert = view.findViewById(R.id.img_alert);
         alert_title_heading.setText(title);
         alert_title_message.setText(message);
 
@@ -436,7 +433,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         TextView alert_title_heading = view.findViewById(R.id.alert_dialog_error_heading);
         TextView alert_title_message = view.findViewById(R.id.alert_dialog_error_message);
         final Button dialogButtonErrorOK = view.findViewById(R.id.dialogButtonErrorOK);
-        ImageView img_alert = view.findViewById(R.id.img_alert_error);
         alert_title_heading.setText(title);
         alert_title_message.setText(message);
 
@@ -565,11 +561,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static void deleteTblRecords(String sqlcmdDeleteData) {
         openDatabase();
         sqlcmdDeleteData = "DELETE FROM " + sqlcmdDeleteData;
-        Cursor cursor;
-        cursor = mDatabase.rawQuery(sqlcmdDeleteData, null);
+        Cursor cursor = mDatabase.rawQuery(sqlcmdDeleteData, null);
         // rawQuery does not run the statement until the cursor is used, so getCount() is what
         // actually runs the DELETE. The parameter is a table name, not a full command.
-        int count = cursor.getCount();
+        cursor.getCount();
         closeDatabase();
     }
 
@@ -588,8 +583,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sqlcmdReceiveWord = "SELECT * FROM " + TABLE_RECEIVEWORD;
         openDatabase();
         Cursor cursor = mDatabase.rawQuery(sqlcmdReceiveWord, null);
-        int count = 0;
-        count = cursor.getCount();
         if (cursor.getCount() != 0) {
 
             // From the before-first position, moveToNext visits every row starting at the first.
@@ -630,10 +623,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         String sqlqueryBD_Date = "SELECT * FROM " + TABLE_RECEIVEWORD;
         Cursor cursor = mDatabase.rawQuery(sqlqueryBD_Date, null);
-        int count = 0;
-
-        count = cursor.getCount();
-
 
         if (cursor != null && cursor.getCount() != 0) {
             // This takes column 0 of the last receiveword row. With no rows it sets "No Data".
@@ -652,9 +641,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static int getArchiveRecCount(String bd_date) {
         openDatabase();
         String selectCountQuery = "SELECT * FROM " + TABLE_BD_ARCHIVE + " WHERE " + KEY_BD_DATE + " = ?";
-        Cursor cursor = mDatabase.rawQuery(selectCountQuery, new String[]{String.valueOf(bd_date)});
-        int count = 0;
-        count = cursor.getCount();
+        Cursor cursor = mDatabase.rawQuery(selectCountQuery, new String[]{bd_date});
+        int count = cursor.getCount();
         cursor.close();
         closeDatabase();
         return count;
