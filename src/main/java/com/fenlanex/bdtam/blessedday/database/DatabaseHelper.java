@@ -134,7 +134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return bibleList;
     }
 
-    public List<BibleYesterViewHolder> getListBibleYester(String getTabNameYester) {
+    public List<BibleYesterViewHolder> getListBibleYester(String bd_date) {
         List<BibleYesterViewHolder> bibleListYester = new ArrayList<BibleYesterViewHolder>();
         openDatabase();
 
@@ -154,9 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 + " WHERE " + TABLE_BD_ARCHIVE + "." + KEY_BD_DATE + " = ?";
 
-        // The archive is filtered by bd_date, so the tab name passed in is matched against that
-        // column.
-        Cursor cursor = mDatabase.rawQuery(sqlcmdBible, new String[]{getTabNameYester});
+        Cursor cursor = mDatabase.rawQuery(sqlcmdBible, new String[]{bd_date});
         if (cursor.getCount() != 0 && cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -191,15 +189,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<YesterTabNameHolder> tabNameYester = new ArrayList<YesterTabNameHolder>();
 
 
-        String mScreenTitle;
+        String sqlcmdBdDate;
 
         openDatabase();
 
         // GROUP BY bd_date gives one row per date, with category and category_head taken from some
         // row of that date. It sorts by month only, so dates within one month have no set order.
-        mScreenTitle = "SELECT bd_date, category, category_head FROM " + TABLE_BD_ARCHIVE + " GROUP BY " + KEY_BD_DATE
+        sqlcmdBdDate = "SELECT bd_date, category, category_head FROM " + TABLE_BD_ARCHIVE + " GROUP BY " + KEY_BD_DATE
                 + " ORDER BY strftime('%m', bd_date ) ASC";
-        Cursor cursor = mDatabase.rawQuery(mScreenTitle, null);
+        Cursor cursor = mDatabase.rawQuery(sqlcmdBdDate, null);
 
         if (cursor.getCount() != 0 && cursor != null) {
 
@@ -454,7 +452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //This method retrieves the total count of the specified tables from the database.
     //It then gets a random number within the count.
-    //Fist, get the total number count of the parameters passed.
+    //First, get the total number count of the parameters passed.
     //Second, get a random number with the total count.
     //Third, return that randomized number count.
     public static int getCountFromTable(String tableName) {
@@ -558,12 +556,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     //Delete all the records from the specified table in the database.
-    public static void deleteTblRecords(String sqlcmdDeleteData) {
+    public static void deleteTblRecords(String tableName) {
         openDatabase();
-        sqlcmdDeleteData = "DELETE FROM " + sqlcmdDeleteData;
+        String sqlcmdDeleteData = "DELETE FROM " + tableName;
         Cursor cursor = mDatabase.rawQuery(sqlcmdDeleteData, null);
         // rawQuery does not run the statement until the cursor is used, so getCount() is what
-        // actually runs the DELETE. The parameter is a table name, not a full command.
+        // actually runs the DELETE.
         cursor.getCount();
         closeDatabase();
     }
