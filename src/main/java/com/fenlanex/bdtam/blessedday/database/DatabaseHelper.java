@@ -194,9 +194,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
 
         // GROUP BY bd_date gives one row per date, with category and category_head taken from some
-        // row of that date. It sorts by month only, so dates within one month have no set order.
+        // row of that date. It sorts by the whole date, so years do not interleave.
         sqlcmdBdDate = "SELECT bd_date, category, category_head FROM " + TABLE_BD_ARCHIVE + " GROUP BY " + KEY_BD_DATE
-                + " ORDER BY strftime('%m', bd_date ) ASC";
+                + " ORDER BY strftime('%Y-%m-%d', bd_date ) ASC";
         Cursor cursor = mDatabase.rawQuery(sqlcmdBdDate, null);
 
         if (cursor.getCount() != 0 && cursor != null) {
@@ -380,6 +380,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                cursor.close();
+                closeDatabase();
                 alertWithOk("Archiving Failed!", "File didn't write.  May be insufficient space.");
                 Log.v("Archiving Failed", "File didn't write");
             }
@@ -468,6 +470,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // reads. For example, 5 rows give nextInt(5), which is 0 to 4, so the result is 1 to 5.
         i = random.nextInt(count) + 1;
 
+        cursor.close();
         closeDatabase();
         return i;
     }
@@ -491,6 +494,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         chapter = cursor.getInt(cursor.getColumnIndex(KEY_CHAPTER));
         versecount = cursor.getInt(cursor.getColumnIndex(KEY_VERSECOUNT));
         versecountto = cursor.getInt(cursor.getColumnIndex(KEY_VERSECOUNT_TO));
+        cursor.close();
 
         // i_category_head is static, so a table name matching none of these three keeps the
         // heading from the previous call.
@@ -563,6 +567,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // rawQuery does not run the statement until the cursor is used, so getCount() is what
         // actually runs the DELETE.
         cursor.getCount();
+        cursor.close();
         closeDatabase();
     }
 
